@@ -369,8 +369,7 @@ public class Add_Text_Final_Activity extends Activity {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        // The stream URI is parsed from a bare path with no scheme.
-        Uri screenshotUri = Uri.parse(filepath);
+        Uri screenshotUri = Uri.fromFile(file);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, Helper.app_name + " Create By : " + Helper.package_name);
         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
