@@ -1,8 +1,6 @@
 package com.lanvalor.musichotoframe;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     @Test
     public void pickedPhotoReachesEditorAndTextScreen() throws Exception {
         Start_Activity start = AppFlow.launch();
@@ -37,10 +31,10 @@ public class StartTest {
         assertEquals(Color.BLUE, Helper.bmpedit.getPixel(20, 15));
 
         Edit_Activity edit = AppFlow.next(start, Edit_Activity.class);
-        assertTrue(shown((ImageView) edit.findViewById(R.id.ivedit)) == Helper.bmpedit);
+        assertSame(Helper.bmpedit, ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.ivedit)).getDrawable()).getBitmap());
         edit.findViewById(R.id.btnNext).performClick();
         Add_Text_Final_Activity text = AppFlow.next(edit, Add_Text_Final_Activity.class);
-        assertTrue(shown(text.ivfinal) == Helper.bmpedit);
+        assertSame(Helper.bmpedit, ((BitmapDrawable) text.ivfinal.getDrawable()).getBitmap());
     }
 
     @Test
