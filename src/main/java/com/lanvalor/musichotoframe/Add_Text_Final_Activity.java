@@ -139,8 +139,7 @@ public class Add_Text_Final_Activity extends Activity {
                 photosorter123.removeImages1();
                 break;
 
-            // The ad request runs before the save; an exception from either is only logged, and
-            // the save toast has already been shown by then.
+            // The ad request runs before the save; an exception from either is only logged.
             case R.id.ivsave:
                 try {
                     setupInterstialAd();
@@ -287,6 +286,7 @@ public class Add_Text_Final_Activity extends Activity {
             Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Wallpaper Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -305,9 +305,6 @@ public class Add_Text_Final_Activity extends Activity {
                 + System.currentTimeMillis() + ".jpg");
         String filepath123 = file.getPath();
 
-        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT)
-                .show();
-
         if (file.exists())
             file.delete();
         try {
@@ -316,13 +313,20 @@ public class Add_Text_Final_Activity extends Activity {
             FileOutputStream ostream = new FileOutputStream(file);
             // The file is named .jpg but written as PNG; PNG is lossless, so the quality value 10
             // has no effect.
-            bitmap.compress(CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            try {
+                bitmap.compress(CompressFormat.PNG, 10, ostream);
+            } finally {
+                ostream.close();
+            }
             // The cache is only released on success; after an exception it stays enabled.
             relsave.setDrawingCacheEnabled(false);
+            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT)
+                    .show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Broadcasts the file to the media scanner so it shows up in gallery apps.
@@ -357,12 +361,16 @@ public class Add_Text_Final_Activity extends Activity {
             if (!file.exists())
                 file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            try {
+                bitmap.compress(CompressFormat.PNG, 10, ostream);
+            } finally {
+                ostream.close();
+            }
             relsave.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Toast.makeText(getApplicationContext(), "Share Image", Toast.LENGTH_SHORT).show();
@@ -374,9 +382,7 @@ public class Add_Text_Final_Activity extends Activity {
         intent.putExtra(Intent.EXTRA_TEXT, Helper.app_name + " Create By : " + Helper.package_name);
         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
-        Intent openInChooser = new Intent(intent);
-        openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                "Share image using");
+        Intent openInChooser = Intent.createChooser(intent, "Share image using");
         startActivity(openInChooser);
     }
 

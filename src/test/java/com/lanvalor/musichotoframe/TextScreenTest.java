@@ -202,11 +202,19 @@ public class TextScreenTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndScansNothing() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), Helper.app_name).createNewFile();
+        click(R.id.ivsave);
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void shareSendsAFileThatOpens() throws Exception {
         addText("Hi", 0);
         click(R.id.ivshare);
         assertEquals("Share Image", ShadowToast.getTextOfLatestToast());
-        Intent send = shadowOf(screen).getNextStartedActivity();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
