@@ -303,7 +303,6 @@ public class Add_Text_Final_Activity extends Activity {
 
         File file = new File(myDir, Helper.savename
                 + System.currentTimeMillis() + ".jpg");
-        String filepath123 = file.getPath();
 
         if (file.exists())
             file.delete();
@@ -332,8 +331,7 @@ public class Add_Text_Final_Activity extends Activity {
         // Broadcasts the file to the media scanner so it shows up in gallery apps.
         final Intent mediaScanIntent = new Intent(
                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        File f = new File(filepath123);
-        Uri contentUri = Uri.fromFile(f);
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
 
@@ -351,7 +349,6 @@ public class Add_Text_Final_Activity extends Activity {
         myDir.mkdirs();
 
         File file = new File(myDir, Helper.savename + ".jpg");
-        String filepath = file.getPath();
 
         if (file.exists())
 
