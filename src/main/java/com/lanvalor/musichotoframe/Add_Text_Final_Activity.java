@@ -64,7 +64,7 @@ public class Add_Text_Final_Activity extends Activity {
      * the order shown in the font list and names must match the asset files exactly, including
      * case.
      */
-    String text[] = {"creative1.otf", "creative2.ttf", "creative3.ttf",
+    String fonts[] = {"creative1.otf", "creative2.ttf", "creative3.ttf",
             "creative4.TTF", "creative5.ttf", "creative6.ttf",
             "creative7.ttf", "creative8.ttf", "creative9.ttf",
             "creative10.TTF", "creative11.ttf", "creative12.ttf",
@@ -190,7 +190,7 @@ public class Add_Text_Final_Activity extends Activity {
                 }
             });
 
-            ListAdapter adp = new ListAdapter(this, text);
+            ListAdapter adp = new ListAdapter(this, fonts);
             ListView list = (ListView) dia.findViewById(R.id.list);
             list.setAdapter(adp);
             list.setOnItemClickListener(new OnItemClickListener() {
@@ -225,7 +225,7 @@ public class Add_Text_Final_Activity extends Activity {
      * Renders the string into its own bitmap so the layer view can move and scale it as an image.
      */
     private void AddText(String textToDraw, int position) {
-        Typeface typ = Typeface.createFromAsset(getAssets(), text[position]);
+        Typeface typ = Typeface.createFromAsset(getAssets(), fonts[position]);
         Paint paint = new Paint();
         paint.setTextSize(100);
         paint.setTypeface(typ);

@@ -119,7 +119,7 @@ public class TextScreenTest {
         assertEquals(View.VISIBLE, screen.photosorter123.getVisibility());
         Paint paint = new Paint();
         paint.setTextSize(100);
-        paint.setTypeface(Typeface.createFromAsset(screen.getAssets(), screen.text[10]));
+        paint.setTypeface(Typeface.createFromAsset(screen.getAssets(), screen.fonts[10]));
         Rect expected = new Rect();
         paint.getTextBounds("Hi", 0, 2, expected);
         assertEquals(expected.width(), inked(screen.photosorter123, Color.RED).width(), 4);
